@@ -11,6 +11,7 @@ import jn.willfrydev.xday.api.xDayAPI;
 import jn.willfrydev.xday.completers.UpdateListener;
 import jn.willfrydev.xday.completers.xDayTabCompleter;
 import jn.willfrydev.xday.metrics.Metrics;
+import jn.willfrydev.xday.metrics.charts.SingleLineChart;
 import jn.willfrydev.xday.util.UpdateChecker;
 
 import net.md_5.bungee.api.ChatColor;
@@ -190,7 +191,7 @@ public final class xDay extends JavaPlugin implements CommandExecutor {
         Metrics metrics = new Metrics(this, BSTATS_PLUGIN_ID);
         // Reports how many worlds have their own section under "worlds". Worlds that use only
         // default-settings are not counted, and the result is 0 when the section is missing.
-        metrics.addCustomChart(new Metrics.SingleLineChart("managed_worlds", () -> {
+        metrics.addCustomChart(new SingleLineChart("managed_worlds", () -> {
             FileConfiguration config = getConfig();
             if (config.isConfigurationSection("worlds")) {
                 return config.getConfigurationSection("worlds").getKeys(false).size();

@@ -34,7 +34,7 @@ public class UpdateChecker {
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
             try {
                 // Modrinth API v2: list of the project's versions, first entry is taken as the latest
-                URL url = new URL("https://api.modrinth.com/v2/project/" + PROJECT_ID + "/version");
+                URL url = new URL(plugin.getConfig().getString("update-checker.api-url", "https://api.modrinth.com/v2") + "/project/" + PROJECT_ID + "/version");
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
                 con.setRequestProperty("User-Agent", "xPlugins/xDay Update Checker");
