@@ -21,7 +21,7 @@ public class UpdateChecker {
     private final String currentVersion;
     private String latestVersion;
     private String downloadLink;
-    private boolean updateAvailable = false;
+    private volatile boolean updateAvailable = false;
 
     public UpdateChecker(xDay plugin) {
         this.plugin = plugin;
@@ -41,11 +41,10 @@ public class UpdateChecker {
 
                 // Any status other than 200 is only logged, and updateAvailable stays false.
                 if (con.getResponseCode() == 200) {
-                    InputStreamReader reader = new InputStreamReader(con.getInputStream());
-                    JsonArray versions = JsonParser.parseReader(reader).getAsJsonArray();
-                    // The reader is closed only on success; an exception while parsing skips this
-                    // line.
-                    reader.close();
+                    JsonArray versions;
+                    try (InputStreamReader reader = new InputStreamReader(con.getInputStream())) {
+                        versions = JsonParser.parseReader(reader).getAsJsonArray();
+                    }
 
                     // An empty list leaves latestVersion null and shows no notice.
                     if (!versions.isEmpty()) {
@@ -54,11 +53,11 @@ public class UpdateChecker {
 
                         // Compare versions ignoring a "v" prefix and case
                         if (!currentVersion.replace("v", "").equalsIgnoreCase(latestVersion.replace("v", ""))) {
+                            // Modrinth URL format: https://modrinth.com/plugin/<slug>/version/<version>
+                            downloadLink = "https://modrinth.com/plugin/" + PROJECT_ID + "/version/" + latestVersion;
                             // Only set to true here, and never cleared while this checker is
                             // alive.
                             updateAvailable = true;
-                            // Modrinth URL format: https://modrinth.com/plugin/<slug>/version/<version>
-                            downloadLink = "https://modrinth.com/plugin/" + PROJECT_ID + "/version/" + latestVersion;
                             notifyConsole();
                         }
                     }
