@@ -40,7 +40,7 @@ public class UpdateChecker {
                 con.setRequestProperty("User-Agent", "xPlugins/xDay Update Checker");
 
                 // Any status other than 200 is only logged, and updateAvailable stays false.
-                if (con.getResponseCode() == 200) {
+                if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     JsonArray versions;
                     try (InputStreamReader reader = new InputStreamReader(con.getInputStream())) {
                         versions = JsonParser.parseReader(reader).getAsJsonArray();
