@@ -8,5 +8,5 @@ public interface ObjectConstructor<T> {
   /**
    * Returns a new instance of T each time it is called.
    */
-  abstract T construct();
+  T construct();
 }
